@@ -1,0 +1,5 @@
+package com.pribevel.wechatrestore.http;
+
+public enum ProductTypeEnum {
+    TYPE_FILE_RECOVER
+}

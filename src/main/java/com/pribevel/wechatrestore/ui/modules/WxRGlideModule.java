@@ -1,0 +1,8 @@
+package com.pribevel.wechatrestore.ui.modules;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+@GlideModule
+public class WxRGlideModule extends AppGlideModule {
+}
