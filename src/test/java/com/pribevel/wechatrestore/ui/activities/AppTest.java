@@ -94,8 +94,8 @@ public class AppTest {
     @Test
     public void launcherOpensTheDocumentList_whichSearches() throws Exception {
         activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(((MainActivity) activity).getListView()).performItemClick(0);
-        assertEquals("PDF_TO_WORD", next(FileByContentResolverListActivity.class).getStringExtra("EXTRA_CONVERT_TYPE"));
+        shadowOf(((MainActivity) activity).getListView()).performItemClick(1);
+        assertEquals("WORD_TO_PDF", next(FileByContentResolverListActivity.class).getStringExtra("EXTRA_CONVERT_TYPE"));
         // The host's media store.
         ShadowContentResolver.registerProviderInternal("media", new SearchRecentSuggestionsProvider() {
             @Override
