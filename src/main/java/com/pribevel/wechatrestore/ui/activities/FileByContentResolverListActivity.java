@@ -90,8 +90,7 @@ public class FileByContentResolverListActivity extends BaseActivity implements F
      * constant.
      */
     public void parseArguments() {
-        String converttypename = getIntent().getStringExtra(EXTRA_CONVERT_TYPE);
-        convertType = AbilityEnum.valueOf(converttypename);
+        convertType = AbilityEnum.valueOf(getIntent().getStringExtra(EXTRA_CONVERT_TYPE));
     }
 
     /**
@@ -124,9 +123,8 @@ public class FileByContentResolverListActivity extends BaseActivity implements F
         // Acts only on a successful result for REQUEST_CODE_SELECT_FILE that carries data. The
         // single path from "RESULT_FILE_PATH" is wrapped in a one-element list.
         if (Activity.RESULT_OK == resultCode && requestCode == REQUEST_CODE_SELECT_FILE && data != null) {
-            String filepath = data.getStringExtra("RESULT_FILE_PATH");
             ArrayList<String> arr = new ArrayList<>();
-            arr.add(filepath);
+            arr.add(data.getStringExtra("RESULT_FILE_PATH"));
             NavigateUtil.goConvertFileSelectActivity(this, convertType, arr, null);
         }
     }

@@ -58,11 +58,11 @@ public class FileByExtensionListActivity extends BaseActivity implements FileFin
         // Registered here and unregistered in onDestroy; onImageRecoverComplete needs this.
         EventBus.getDefault().register(this);
         setToolbarTitle("全部文档").setToolbarLeftIcon(R.drawable.ic_arrow_back_white);
-        etKeyWord = (EditText) findViewById(R.id.etKeyWord);
+        etKeyWord = findViewById(R.id.etKeyWord);
         // Must run before the adapter and finder are built, since both read convertType.
         parseArguments();
-        tvbtnRecoveredImage = (TextView) findViewById(R.id.tvbtnRecoveredImage);
-        rvImageList = (RecyclerView) findViewById(R.id.rvImagelist);
+        tvbtnRecoveredImage = findViewById(R.id.tvbtnRecoveredImage);
+        rvImageList = findViewById(R.id.rvImagelist);
         rvImageList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FileByExtentionListAdapter(false, convertType);
         adapter.setDocumentSelectChangedListener(this);
@@ -113,8 +113,7 @@ public class FileByExtensionListActivity extends BaseActivity implements FileFin
 
     private void parseArguments() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            String convertTypeName = getIntent().getStringExtra(EXTRA_CONVERT_TYPE);
-            convertType = AbilityEnum.valueOf(convertTypeName);
+            convertType = AbilityEnum.valueOf(getIntent().getStringExtra(EXTRA_CONVERT_TYPE));
         } else {
             finish();
         }
@@ -127,8 +126,7 @@ public class FileByExtensionListActivity extends BaseActivity implements FileFin
 
     private void filterFiles() {
         // The keyword is passed untrimmed, so surrounding spaces are part of the filter.
-        String keyword = etKeyWord.getText().toString();
-        adapter.filterFiles(keyword);
+        adapter.filterFiles(etKeyWord.getText().toString());
     }
 
     @Override
