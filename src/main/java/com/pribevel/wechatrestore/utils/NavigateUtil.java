@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class NavigateUtil {
 
-    public static void goFileByExteionListActivity(Activity activity, AbilityEnum convertType) {
+    public static void goFileByExtensionListActivity(Activity activity, AbilityEnum convertType) {
         activity.startActivity(new Intent(activity, FileByExtensionListActivity.class)
                 .putExtra(FileByExtensionListActivity.EXTRA_CONVERT_TYPE, convertType.name()));
     }

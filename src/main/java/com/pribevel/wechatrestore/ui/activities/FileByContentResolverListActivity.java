@@ -103,12 +103,12 @@ public class FileByContentResolverListActivity extends BaseActivity implements F
     }
 
     void openFileSelector() {
-        NavigateUtil.goFileByExteionListActivity(FileByContentResolverListActivity.this, convertType);
+        NavigateUtil.goFileByExtensionListActivity(FileByContentResolverListActivity.this, convertType);
 
     }
 
 
-    void dd() {
+    void openSystemFilePicker() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         String[] mimeTypes = {"image/*", "application/pdf"};

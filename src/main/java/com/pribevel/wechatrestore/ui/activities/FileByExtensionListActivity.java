@@ -145,13 +145,13 @@ public class FileByExtensionListActivity extends BaseActivity implements FileFin
     }
 
     @Override
-    public void onFindComplete(UnqliteArray allImgs) {
-        adapter.addFiles(allImgs);
+    public void onFindComplete(UnqliteArray allFiles) {
+        adapter.addFiles(allFiles);
         dismissPgDialog();
     }
 
     @Override
-    public void onDocumentSelectChanged(boolean isSelected, int index, ExtFile video, int selectCount) {
+    public void onDocumentSelectChanged(boolean isSelected, int index, ExtFile file, int selectCount) {
 
     }
 
@@ -187,8 +187,8 @@ public class FileByExtensionListActivity extends BaseActivity implements FileFin
         // Copies run off the main thread. Each target path is computed right before its copy, so
         // two selected "a.pdf" files give "a.pdf" and then "a1.pdf" once the first copy exists.
         AppExecutors.runOnMulti(() -> {
-                    Collection<File> selectedImages = adapter.getSelectedFiles();
-                    for (File f : selectedImages) {
+                    Collection<File> selectedFiles = adapter.getSelectedFiles();
+                    for (File f : selectedFiles) {
                         String recoveredFilePath = getRecoveredFilePath(f.getAbsolutePath());
                         FileUtil.copyFile(f.getAbsolutePath(), recoveredFilePath);
                     }
